@@ -101,6 +101,7 @@ public class StaffList extends JavaPlugin implements Listener {
 	public void onLeave(PlayerQuitEvent event) {
 		if (playerMap.containsKey(event.getPlayer())) {
 			playerMap.remove(event.getPlayer());
+			createGui();
 		}
 		if (itemMap.containsKey(event.getPlayer())) {
 			itemMap.remove(event.getPlayer());
@@ -211,8 +212,10 @@ public class StaffList extends JavaPlugin implements Listener {
 	}
 
 	private void reload() {
-		// onDisable clears both maps, so onEnable repopulates them from players online now.
+		// onDisable clears both maps, so onEnable repopulates them from players online now and
+		// config.yml as reloadConfig re-reads it.
 		this.getServer().getPluginManager().disablePlugin(this);
+		this.reloadConfig();
 		this.getServer().getPluginManager().enablePlugin(this);
 	}
 }

@@ -76,10 +76,24 @@ public class StaffListTest {
 	}
 
 	@Test
+	public void quitLeavesMenu() {
+		server.start();
+		assertEquals("bob" + MENU + "0: DIAMOND 'bob' [admin]\n", run("alice join admin", "bob join admin", "alice quit", "bob staff"));
+	}
+
+	@Test
 	public void commandArguments() {
 		server.start();
 		assertEquals("§6[Error] Too many arguments!\n/staff [reload]\n/staff [reload]\nDisabled!\n§6[StaffList] Reloaded!\n",
 				run("bob join", "bob staff a b", "bob staff reload", "console staff foo", "console staff reload"));
+	}
+
+	@Test
+	public void reloadAppliesConfigEdits() throws Exception {
+		server.start();
+		run("bob join admin");
+		useHeads();
+		assertEquals("Disabled!\n§6[StaffList] Reloaded!\nbob" + MENU + HEAD, run("console staff reload", "bob staff"));
 	}
 
 	@Test
