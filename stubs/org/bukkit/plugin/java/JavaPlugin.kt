@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: the config is loaded once and kept until reloadConfig.
+// Stand-in for Bukkit's JavaPlugin: getConfig keeps what it loaded until reloadConfig.
 package org.bukkit.plugin.java
 
 import java.io.File
