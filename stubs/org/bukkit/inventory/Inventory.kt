@@ -11,6 +11,6 @@ class Inventory(val size: Int, val name: String) {
 	fun setItem(slot: Int, item: ItemStack?) = items.set(slot, item)
 }
 
-class ItemStack @JvmOverloads constructor(val type: Material, val amount: Int, data: Short = 0) {
+class ItemStack @JvmOverloads constructor(val type: Material, amount: Int, data: Short = 0) {
 	var itemMeta = if (data == 3.toShort()) SkullMeta() else ItemMeta()
 }
