@@ -37,14 +37,14 @@ interface OfflinePlayer {
 	val player: Player?
 }
 
-class Server(plugins: File, private val vault: Boolean) {
+class Server(plugins: File, val vault: Boolean) {
 	val players = LinkedHashMap<String, Player>()
-	private val perms = Permission()
-	private val yml = Yaml().load<Map<String, Any>>(javaClass.getResourceAsStream("/plugin.yml"))
-	private val commands = yml["commands"] as Map<*, Map<*, *>>
-	private val plugin = Class.forName("${yml["main"]}").newInstance() as JavaPlugin
-	private val listeners = ArrayList<Listener>()
-	private var enabled = false
+	val perms = Permission()
+	val yml = Yaml().load<Map<String, Any>>(javaClass.getResourceAsStream("/plugin.yml"))
+	val commands = yml["commands"] as Map<*, Map<*, *>>
+	val plugin = Class.forName("${yml["main"]}").newInstance() as JavaPlugin
+	val listeners = ArrayList<Listener>()
+	var enabled = false
 
 	init {
 		Bukkit.server = this
@@ -69,7 +69,7 @@ class Server(plugins: File, private val vault: Boolean) {
 		plugin.onDisable()
 	}
 
-	private fun call(event: Any) = listeners.forEach { listener ->
+	fun call(event: Any) = listeners.forEach { listener ->
 		listener.javaClass.methods.filter { it.isAnnotationPresent(EventHandler::class.java) && it.parameterTypes[0].isInstance(event) }
 			.forEach { it.invoke(listener, event) }
 	}
@@ -89,7 +89,7 @@ class Server(plugins: File, private val vault: Boolean) {
 					call(PlayerQuitEvent(players[name]!!))
 					players.remove(name)
 				}
-				verb == "click" -> InventoryClickEvent(players[name]!!.open).let {
+				verb.endsWith("click") -> InventoryClickEvent(players[name]!!, verb != "click").let {
 					call(it)
 					println("cancelled: ${it.isCancelled}")
 				}

@@ -8,7 +8,8 @@ import org.bukkit.inventory.Inventory
 class Player(override val name: String) : CommandSender(false), OfflinePlayer {
 	override val player get() = this
 	val displayName get() = name
-	var open: Inventory? = null
+	val inventory = Inventory(36, "Inventory")
+	var open = inventory
 
 	fun openInventory(inventory: Inventory) {
 		open = inventory

@@ -5,7 +5,7 @@ import org.bukkit.Material
 import org.bukkit.inventory.meta.*
 
 class Inventory(val size: Int, val name: String) {
-	private val items = arrayOfNulls<ItemStack>(size)
+	val items = arrayOfNulls<ItemStack>(size)
 	fun clear() = items.fill(null)
 	fun getItem(slot: Int) = items[slot]
 	fun setItem(slot: Int, item: ItemStack?) = items.set(slot, item)

@@ -89,7 +89,7 @@ public class StaffList extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
 		Player player = event.getPlayer();
-		for (String group : getConfig().getConfigurationSection("Groups").getKeys(true)) {
+		for (String group : getConfig().getConfigurationSection("Groups").getKeys(false)) {
 			if (perms.playerInGroup(player, group)) {
 				addToList(player, group);
 				createGui();
@@ -139,8 +139,8 @@ public class StaffList extends JavaPlugin implements Listener {
 					String item = itemMap.get(group);
 					// Item names from config are upper-cased before matching, so "diamond" and
 					// "DIAMOND" give the same material.
-					Material mat = Material.matchMaterial(item.toUpperCase());
-					itemStack = new ItemStack(mat, 1);
+					Material mat = item == null ? null : Material.matchMaterial(item.toUpperCase());
+					itemStack = new ItemStack(mat == null ? Material.SKULL_ITEM : mat, 1);
 					ItemMeta meta = itemStack.getItemMeta();
 					meta.setDisplayName(ChatColor.translateAlternateColorCodes('&',
 							player.getPlayer().getDisplayName()));
@@ -180,7 +180,8 @@ public class StaffList extends JavaPlugin implements Listener {
 		if (event.getClickedInventory() != null) {
 			// Matched by title, so any inventory named "Online Staff" is also locked against
 			// clicks.
-			if (event.getClickedInventory().getName().equals(staffGui.getName())) {
+			if (event.getClickedInventory().getName().equals(staffGui.getName())
+					|| event.isShiftClick() && event.getInventory().getName().equals(staffGui.getName())) {
 				event.setCancelled(true);
 				return;
 			}
@@ -190,7 +191,7 @@ public class StaffList extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if (command.getName().equalsIgnoreCase("staff")) {
-			if (args.length == 0) {
+			if (args.length == 0 && sender instanceof Player) {
 				Player player = (Player) sender;
 				player.openInventory(staffGui);
 				return true;

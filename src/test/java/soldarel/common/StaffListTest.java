@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.bukkit.Server;
 import org.junit.After;
@@ -16,7 +15,6 @@ import org.junit.Test;
 public class StaffListTest {
 
 	private static final String MENU = " sees Online Staff (27 slots)\n";
-	private static final String HEAD = "0: SKULL_ITEM 'bob' [§fadmin] owner bob\n";
 
 	private final File plugins = new File("target/plugins" + System.nanoTime());
 	private final PrintStream out = System.out;
@@ -35,16 +33,18 @@ public class StaffListTest {
 	}
 
 	private String run(String... lines) {
-		Arrays.stream(lines).forEach(server::line);
+		for (String line : lines) {
+			server.line(line);
+		}
 		String text = printed.toString();
 		printed.reset();
 		return text;
 	}
 
-	private void useHeads() throws Exception {
+	private void writeConfig(boolean heads) throws Exception {
 		File config = new File(plugins, "StaffList/config.yml");
 		config.getParentFile().mkdirs();
-		Files.write(config.toPath(), "UsePlayerHeads: true\nGroups:\n  admin:\n    DisplayItem: diamond\n".getBytes());
+		Files.write(config.toPath(), ("UsePlayerHeads: " + heads + "\nGroups:\n  admin: {}\n").getBytes());
 	}
 
 	@Test
@@ -70,9 +70,9 @@ public class StaffListTest {
 
 	@Test
 	public void playerHeads() throws Exception {
-		useHeads();
+		writeConfig(true);
 		server.start();
-		assertEquals("bob" + MENU + HEAD, run("bob join admin", "bob staff"));
+		assertEquals("bob" + MENU + "0: SKULL_ITEM 'bob' [§fadmin] owner bob\n", run("bob join admin", "bob staff"));
 	}
 
 	@Test
@@ -82,18 +82,13 @@ public class StaffListTest {
 	}
 
 	@Test
-	public void commandArguments() {
-		server.start();
-		assertEquals("§6[Error] Too many arguments!\n/staff [reload]\n/staff [reload]\nDisabled!\n§6[StaffList] Reloaded!\n",
-				run("bob join", "bob staff a b", "bob staff reload", "console staff foo", "console staff reload"));
-	}
-
-	@Test
-	public void reloadAppliesConfigEdits() throws Exception {
+	public void commandsAndReloadOfConfigEdits() throws Exception {
 		server.start();
 		run("bob join admin");
-		useHeads();
-		assertEquals("Disabled!\n§6[StaffList] Reloaded!\nbob" + MENU + HEAD, run("console staff reload", "bob staff"));
+		writeConfig(false);
+		assertEquals("§6[Error] Too many arguments!\n/staff [reload]\n/staff [reload]\n/staff [reload]\nDisabled!\n§6[StaffList] Reloaded!\nbob"
+				+ MENU + "0: SKULL_ITEM 'bob' [admin]\n",
+				run("bob staff a b", "bob staff reload", "console staff foo", "console staff", "console staff reload", "bob staff"));
 	}
 
 	@Test
@@ -101,7 +96,7 @@ public class StaffListTest {
 		server.start();
 		assertEquals("cancelled: false\n", run("bob join", "bob click"));
 		run("bob staff");
-		assertEquals("cancelled: true\n", run("bob click"));
+		assertEquals("cancelled: true\ncancelled: true\n", run("bob click", "bob shift-click"));
 	}
 
 	@Test

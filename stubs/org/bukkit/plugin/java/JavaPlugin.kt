@@ -10,7 +10,7 @@ import org.yaml.snakeyaml.Yaml
 open class JavaPlugin {
 	lateinit var server: Server
 	lateinit var dataFolder: File
-	private var loaded: FileConfiguration? = null
+	var loaded: FileConfiguration? = null
 
 	open fun onEnable() {}
 	open fun onDisable() {}
