@@ -118,10 +118,7 @@ public class StaffList extends JavaPlugin implements Listener {
 		if (rsp == null)
 			return false;
 		perms = rsp.getProvider();
-		if (perms != null)
-			return true;
-		else
-			return false;
+		return perms != null;
 	}
 
 	/**
